@@ -1,0 +1,27 @@
+package zalravik.where_logic;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import zalravik.where_logic.b.GoldWallet;
+import zalravik.where_logic.b.SoundManager;
+import zalravik.where_logic.b.VibrationManager;
+
+/**
+ * Robolectric host set-up shared by the start and the tests.
+ */
+final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * Tells the host about the media, so that MediaPlayer.create returns a player, and clears the
+     * app's singletons, which outlive one run.
+     */
+    static void prepare() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        SoundManager.release();
+        GoldWallet.clearInstance();
+        VibrationManager.reset();
+    }
+}
