@@ -101,7 +101,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     	    	 }
     		    id = getResources().getIdentifier("zalravik.where_logic:drawable/who_image_"+level, null, null);
     		    roundImage.setImageResource(id);
-    		    if(Integer.valueOf(level) >= LevelData.roundTwoLevels.length){
+    		    if(DialogUtils.getLevel(prefs, Round.ROUND_2) >= LevelData.roundTwoLevels.length){
     		    	roundImage.setImageResource(R.drawable.he_the_end);
     		    	levelText.setText(getString(R.string.theend));
     		    }else{
@@ -119,7 +119,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     	    		 level = "0"+level;
     	    	}
     		   id = getResources().getIdentifier("zalravik.where_logic:drawable/face_image_"+level, null, null);
-    		   if(Integer.valueOf(level) >= LevelData.roundThreeLevels.length){
+    		   if(DialogUtils.getLevel(prefs, Round.ROUND_3) >= LevelData.roundThreeLevels.length){
     			   roundImage.setImageResource(R.drawable.he_the_end);
     			   levelText.setText(getString(R.string.theend));
     		   }else{
