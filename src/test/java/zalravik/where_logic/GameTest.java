@@ -24,9 +24,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zalravik.where_logic.Host.start;
 import static zalravik.where_logic.MenuTest.click;
 import static zalravik.where_logic.MenuTest.screen;
-import static zalravik.where_logic.MenuTest.start;
 import static zalravik.where_logic.MenuTest.text;
 
 /**
