@@ -2,6 +2,7 @@ package zalravik.where_logic;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -11,9 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import zalravik.where_logic.b.SoundManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zalravik.where_logic.Host.start;
@@ -84,6 +92,22 @@ public class MenuTest {
         Activity restarted = start();
         assertFalse(restarted.findViewById(R.id.button_sound).isActivated());
         assertFalse(restarted.findViewById(R.id.button_music).isActivated());
+    }
+
+    @Test
+    public void aFinishedTrackIsReleasedAndTheNextOnePlays() throws Exception {
+        start();
+        Field player = SoundManager.class.getDeclaredField("musicPlayer");
+        player.setAccessible(true);
+        SoundManager manager = SoundManager.getInstance(RuntimeEnvironment.getApplication());
+        MediaPlayer first = (MediaPlayer) player.get(manager);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        MediaPlayer next = (MediaPlayer) player.get(manager);
+        assertNotSame(first, next);
+        assertTrue(next.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -54,8 +54,10 @@ public class SoundManager {
         musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // Each new player gets this same listener, so music keeps cycling. It starts
-                // without checking musicEnabled and may pick the same track again.
+                // The finished player is released. Each new player gets this same listener, so
+                // music keeps cycling. It starts without checking musicEnabled and may pick the
+                // same track again.
+                mp.release();
                 musicPlayer = MediaPlayer.create(appContext, musicTracks[new Random().nextInt(musicTracks.length)]);
                 musicPlayer.start();
                 musicPlayer.setOnCompletionListener(this);
@@ -77,6 +79,7 @@ public class SoundManager {
             // preferences.
             instance.musicPlayer.stop();
             instance.musicPlayer.release();
+            instance.soundPool.release();
         }
         instance = null;
     }
