@@ -69,10 +69,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     	switch(round){
     	    case 1:
     	    	 // Round 1 builds the picture name from the stored level as it is, while rounds 2
-    	    	 // and 3 add one first. Values below 9 get a leading zero, so 3 becomes "03" and
+    	    	 // and 3 add one first. Values below 10 get a leading zero, so 3 becomes "03" and
     	    	 // 12 stays "12".
     	    	 level = String.valueOf(DialogUtils.getLevel(prefs, Round.ROUND_1));
-    	    	 if(Integer.valueOf(level) < 9){
+    	    	 if(Integer.valueOf(level) < 10){
     	    		 level = "0"+level;
     	    	 }
     		     // If no drawable has this name, getIdentifier returns 0. The length check below
@@ -96,7 +96,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     		     break;
     	    case 2:    	   
     	    	level = String.valueOf(DialogUtils.getLevel(prefs, Round.ROUND_2) + 1);
-   	    	    if(Integer.valueOf(level) < 9){
+   	    	    if(Integer.valueOf(level) < 10){
     	    		 level = "0"+level;
     	    	 }
     		    id = getResources().getIdentifier("zalravik.where_logic:drawable/who_image_"+level, null, null);
@@ -115,7 +115,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     		    break;
     		case 3:
     			level = String.valueOf(DialogUtils.getLevel(prefs, Round.ROUND_3) + 1);
-    			if(Integer.valueOf(level) < 9){
+    			if(Integer.valueOf(level) < 10){
     	    		 level = "0"+level;
     	    	}
     		   id = getResources().getIdentifier("zalravik.where_logic:drawable/face_image_"+level, null, null);
