@@ -37,7 +37,7 @@ public class BaseGameFragment extends Fragment implements View.OnClickListener {
     private static BaseGameFragment instance;
 
     private SoundManager soundManager;
-    private VibrationManager progressTracker;
+    private VibrationManager vibrationManager;
     private SharedPreferences prefs;
 
     private Round round;
@@ -67,7 +67,7 @@ public class BaseGameFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         soundManager = SoundManager.getInstance(getActivity());
-        progressTracker = VibrationManager.getInstance(getActivity());
+        vibrationManager = VibrationManager.getInstance(getActivity());
 
         View v = inflater.inflate(R.layout.fragment_game, container, false);
 
@@ -137,6 +137,6 @@ public class BaseGameFragment extends Fragment implements View.OnClickListener {
         }
 
         soundManager.playSound(LevelData.sounds[0]);
-        progressTracker.vibrate();
+        vibrationManager.vibrate();
     }
 }

@@ -18,13 +18,13 @@ import zalravik.where_logic.b.VibrationManager;
 public class EndFragment extends Fragment implements View.OnClickListener {
 
     private SoundManager soundManager;
-    private VibrationManager progressTracker;
+    private VibrationManager vibrationManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         soundManager = SoundManager.getInstance(getActivity());
-        progressTracker = VibrationManager.getInstance(getActivity());
+        vibrationManager = VibrationManager.getInstance(getActivity());
 
         View v = inflater.inflate(R.layout.fragment_end, container, false);
         v.findViewById(R.id.button_back).setOnClickListener(this);
@@ -42,7 +42,7 @@ public class EndFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.button_back:
             soundManager.playSound(LevelData.sounds[0]);
-            progressTracker.vibrate();
+            vibrationManager.vibrate();
             getActivity().onBackPressed();
             break;
         }

@@ -28,7 +28,7 @@ import zalravik.where_logic.b.VibrationManager;
 public class MainMenuFragment extends Fragment implements View.OnClickListener{
 
     private SoundManager soundManager;
-    private VibrationManager progressTracker;
+    private VibrationManager vibrationManager;
 
     private ImageButton soundButton;
     private ImageButton musicButton;
@@ -191,14 +191,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
         
         // Every click, including ones that match no case, plays the click sound and vibrates.
         soundManager.playSound(LevelData.sounds[0]);
-        progressTracker.vibrate();
+        vibrationManager.vibrate();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         soundManager = SoundManager.getInstance(getActivity());
-        progressTracker = VibrationManager.getInstance(getActivity());
+        vibrationManager = VibrationManager.getInstance(getActivity());
         
 
         View v = inflater.inflate(R.layout.fragment_main_menu, container, false);

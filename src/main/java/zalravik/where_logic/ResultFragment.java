@@ -36,7 +36,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 		R.drawable.result4};
 
 	private SoundManager soundManager;
-	private VibrationManager progressTracker;
+	private VibrationManager vibrationManager;
 	private SharedPreferences prefs;
 	
 	private Hero hero;
@@ -100,7 +100,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 
 		soundManager = SoundManager.getInstance(getActivity());
-		progressTracker = VibrationManager.getInstance(getActivity());
+		vibrationManager = VibrationManager.getInstance(getActivity());
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// The round comes from preferences, not from the arguments. Round 3 uses a layout with two
 		// rows of letters.
@@ -226,7 +226,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.buttonNext:
 			soundManager.playSound(LevelData.sounds[0]);
-			progressTracker.vibrate();
+			vibrationManager.vibrate();
 			
 			Round roundGameName = currentRound();
 			final Fragment fragment;
@@ -246,7 +246,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.button_back:
 			soundManager.playSound(LevelData.sounds[0]);
-			progressTracker.vibrate();
+			vibrationManager.vibrate();
 			getActivity().onBackPressed();
 			break;
 		}
