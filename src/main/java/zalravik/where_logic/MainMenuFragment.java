@@ -157,13 +157,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
         	rightArrow.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.word_error));
         	break;
         case R.id.button_play:
-        	Round roundGameName = currentRound();
+        	Round gameRound = currentRound();
         	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         	
         	final Fragment fragment;
         	// A level index equal to or past the round's count means the round is finished, so the
         	// ending screen opens instead of a game.
-        	if (DialogUtils.getLevel(prefs, roundGameName) < roundGameName.getCount()){
+        	if (DialogUtils.getLevel(prefs, gameRound) < gameRound.getCount()){
         		fragment = BaseGameFragment.newInstance();
         	}else{
         		fragment = new EndFragment();
@@ -171,7 +171,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
 
 			Bundle b = new Bundle();
 			// Both target fragments receive the chosen Round under "E_ROUND".
-			b.putSerializable("E_ROUND", roundGameName);
+			b.putSerializable("E_ROUND", gameRound);
 
 			fragment.setArguments(b);
         	// The menu is replaced without a back stack entry.

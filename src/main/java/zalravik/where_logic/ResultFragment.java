@@ -228,18 +228,18 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 			soundManager.playSound(LevelData.sounds[0]);
 			vibrationManager.vibrate();
 			
-			Round roundGameName = currentRound();
+			Round gameRound = currentRound();
 			final Fragment fragment;
         	// hero.level + 1 is the next level index. With a count of 10, level 8 leads to a game
         	// and level 9 to the ending screen.
-        	if (hero.level + 1 < roundGameName.getCount()){
+        	if (hero.level + 1 < gameRound.getCount()){
         		fragment = BaseGameFragment.newInstance();
         	}else{
         		fragment = new EndFragment();
         	}
 
 			Bundle b = new Bundle();
-			b.putSerializable("E_ROUND", roundGameName);
+			b.putSerializable("E_ROUND", gameRound);
 
 			fragment.setArguments(b);
         	getActivity().getFragmentManager().beginTransaction().replace(R.id.flConteiner, fragment, "").commit();

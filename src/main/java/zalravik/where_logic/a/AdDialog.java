@@ -23,7 +23,7 @@ import zalravik.where_logic.b.VibrationManager;
  * Offers an interstitial ad. OK asks the hosting activity to show it; cancel only closes.
  */
 public class AdDialog extends DialogFragment {
-    private BaseGameFragment state;
+    private BaseGameFragment gameFragment;
     private View contentView;
 
     /**
@@ -42,7 +42,7 @@ public class AdDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        state = BaseGameFragment.getInstance();
+        gameFragment = BaseGameFragment.getInstance();
 
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }

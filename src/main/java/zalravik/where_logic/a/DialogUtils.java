@@ -28,18 +28,18 @@ public class DialogUtils {
      * for the same round.
      */
     public static int getLevelCount(Hero.Round round) {
-        int maxLevel = 0;
+        int levelCount = 0;
         switch (round) {
             case ROUND_1:
-                maxLevel = LevelData.round1Ids.length;
+                levelCount = LevelData.round1Ids.length;
                 break;
             case ROUND_2:
-                maxLevel = LevelData.round2Ids.length;
+                levelCount = LevelData.round2Ids.length;
                 break;
             case ROUND_3:
-                maxLevel = LevelData.round3Ids.length;
+                levelCount = LevelData.round3Ids.length;
         }
-        return maxLevel;
+        return levelCount;
     }
 
     /**

@@ -26,7 +26,7 @@ import zalravik.where_logic.b.VibrationManager;
  */
 public class HintPurchaseDialog extends DialogFragment {
     private Hero hero;
-    private BaseGameFragment state;
+    private BaseGameFragment gameFragment;
     private View contentView;
 
     /**
@@ -51,7 +51,7 @@ public class HintPurchaseDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // Kept so the coin label can be refreshed once the purchase is saved.
-        state = BaseGameFragment.getInstance();
+        gameFragment = BaseGameFragment.getInstance();
         hero = getArguments().getParcelable("hero");
     }
 
@@ -85,7 +85,7 @@ public class HintPurchaseDialog extends DialogFragment {
                 // it is 0, and the hint is still shown.
                 GoldWallet.getInstance(getActivity()).addGold(-20L);
                 // Runs after addGold has saved, so the label reads the new balance.
-                state.updateCoinsText();
+                gameFragment.updateCoinsText();
 
                 // Dismissed last, because the getActivity() calls above need the fragment still
                 // attached.

@@ -24,7 +24,7 @@ import zalravik.where_logic.b.VibrationManager;
  * here.
  */
 public class PrettyHintDialog extends DialogFragment {
-    private BaseGameFragment state;
+    private BaseGameFragment gameFragment;
     private View contentView;
     private Hero hero;
 
@@ -48,7 +48,7 @@ public class PrettyHintDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        state = BaseGameFragment.getInstance();
+        gameFragment = BaseGameFragment.getInstance();
 
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
@@ -62,9 +62,9 @@ public class PrettyHintDialog extends DialogFragment {
 
         // Uses its own layout with a tvHint view, not the shared dialog_default.
         contentView = inflater.inflate(R.layout.dialog_pretty_hint, null);
-        TextView tvTitle = ((TextView) contentView.findViewById(R.id.tvHint));
+        TextView tvHint = ((TextView) contentView.findViewById(R.id.tvHint));
         // Shows the already resolved hint string, not the hintRes id.
-        tvTitle.setText(hero.hint);
+        tvHint.setText(hero.hint);
 
         ImageButton fbOk = ((ImageButton) contentView.findViewById(R.id.fbOk));
         fbOk.setOnClickListener(new View.OnClickListener() {
