@@ -136,7 +136,7 @@ public class BaseGameFragment extends Fragment implements View.OnClickListener {
             break;
         }
 
-        soundManager.playSound(LevelData.sounds[0]);
+        soundManager.playSound(LevelData.clickSoundIds[0]);
         vibrationManager.vibrate();
     }
 }

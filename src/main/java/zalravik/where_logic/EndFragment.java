@@ -41,7 +41,7 @@ public class EndFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.button_back:
-            soundManager.playSound(LevelData.sounds[0]);
+            soundManager.playSound(LevelData.clickSoundIds[0]);
             vibrationManager.vibrate();
             getActivity().onBackPressed();
             break;

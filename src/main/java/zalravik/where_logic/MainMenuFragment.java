@@ -80,7 +80,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     		     id = getResources().getIdentifier("zalravik.where_logic:drawable/image_"+level, null, null);
     		     // Integer.valueOf ignores the padding zero, so "03" compares as 3 against the
     		     // level count.
-    		     if(Integer.valueOf(level) >= LevelData.roundOneLevels.length){
+    		     if(Integer.valueOf(level) >= LevelData.round1Ids.length){
     		    	 roundImage.setImageResource(R.drawable.he_the_end);
     		    	 levelText.setText(getString(R.string.theend));
     		     }else{
@@ -101,7 +101,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     	    	 }
     		    id = getResources().getIdentifier("zalravik.where_logic:drawable/who_image_"+level, null, null);
     		    roundImage.setImageResource(id);
-    		    if(DialogUtils.getLevel(prefs, Round.ROUND_2) >= LevelData.roundTwoLevels.length){
+    		    if(DialogUtils.getLevel(prefs, Round.ROUND_2) >= LevelData.round2Ids.length){
     		    	roundImage.setImageResource(R.drawable.he_the_end);
     		    	levelText.setText(getString(R.string.theend));
     		    }else{
@@ -119,7 +119,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
     	    		 level = "0"+level;
     	    	}
     		   id = getResources().getIdentifier("zalravik.where_logic:drawable/face_image_"+level, null, null);
-    		   if(DialogUtils.getLevel(prefs, Round.ROUND_3) >= LevelData.roundThreeLevels.length){
+    		   if(DialogUtils.getLevel(prefs, Round.ROUND_3) >= LevelData.round3Ids.length){
     			   roundImage.setImageResource(R.drawable.he_the_end);
     			   levelText.setText(getString(R.string.theend));
     		   }else{
@@ -190,7 +190,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
         }
         
         // Every click, including ones that match no case, plays the click sound and vibrates.
-        soundManager.playSound(LevelData.sounds[0]);
+        soundManager.playSound(LevelData.clickSoundIds[0]);
         vibrationManager.vibrate();
     }
 

@@ -225,7 +225,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buttonNext:
-			soundManager.playSound(LevelData.sounds[0]);
+			soundManager.playSound(LevelData.clickSoundIds[0]);
 			vibrationManager.vibrate();
 			
 			Round gameRound = currentRound();
@@ -245,7 +245,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         	getActivity().getFragmentManager().beginTransaction().replace(R.id.flConteiner, fragment, "").commit();
 			break;
 		case R.id.button_back:
-			soundManager.playSound(LevelData.sounds[0]);
+			soundManager.playSound(LevelData.clickSoundIds[0]);
 			vibrationManager.vibrate();
 			getActivity().onBackPressed();
 			break;

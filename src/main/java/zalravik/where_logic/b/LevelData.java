@@ -22,16 +22,10 @@ public class LevelData {
             R.drawable.face_image_02,
             R.drawable.face_image_03};
 
-    // The menu's names for the same arrays.
-    public static final int[] roundOneLevels = round1Ids;
-    public static final int[] roundTwoLevels = round2Ids;
-    public static final int[] roundThreeLevels = round3Ids;
-
     /**
      * Hint ids of rounds 2 and 3. There is no hint art, so they are the round 2 pictures.
      */
     public static final int[] hintIds = round2Ids;
 
-    public static final int[] sounds = new int[]{R.raw.click};
-    public static final int[] clickSoundIds = sounds;
+    public static final int[] clickSoundIds = new int[]{R.raw.click};
 }
