@@ -2,6 +2,7 @@ package zalravik.where_logic.a;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -46,6 +47,6 @@ public class DialogUtils {
      * Only the window background is touched, with the same transparent color set in onCreateView.
      */
     public 	static void applyTransparentBackground(Context context, Window window, View v) {
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -3,6 +3,7 @@ package zalravik.where_logic.a;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class HintPurchaseDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         contentView = inflater.inflate(R.layout.dialog_default, null);
 
         ((TextView) contentView.findViewById(R.id.tvTitle)).setVisibility(View.GONE);
