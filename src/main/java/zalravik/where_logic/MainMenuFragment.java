@@ -158,7 +158,6 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
         	break;
         case R.id.button_play:
         	Round gameRound = currentRound();
-        	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         	
         	final Fragment fragment;
         	// A level index equal to or past the round's count means the round is finished, so the

@@ -141,8 +141,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 			answerSecond = hero.name.split("\\|")[1];
 		
 			Log.d("dev_user", "answer1: "+ answerFirst + "; " + "answer2: " + answerSecond);
-			
-			letterViews = new ArrayList<View>();
 
 			for (int i = 0; i < answerFirst.length(); ++i) {
 				View view = createLetterView(inflater);
